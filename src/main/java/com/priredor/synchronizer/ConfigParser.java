@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parse following example to initialize ResourceSynchronizer instance:
+ * Parse following example to initialize ResourcesSynchronizer instance:
  * <p>
  * { "designs_path": "designs",
  * "res_path": "Assets\\This\\Path\\Do\\Not\\Exist\\Just\\For\\Debugging",
